@@ -3,14 +3,14 @@ import javax.microedition.midlet.MIDlet;
 
 public class Midlet extends MIDlet {
 
-    private GameScreen screen = null;
+    private BowlingCanvas screen = null;
 
     public void startApp() {
         // startApp runs again on every resume, so the screen is created and the game started only
         // on the first call.
         if (screen == null) {
             // First launch: create the screen and start the game
-            screen = new GameScreen(this);
+            screen = new BowlingCanvas(this);
             Display display = Display.getDisplay(this);
             display.setCurrent(screen);
             screen.startGame();
