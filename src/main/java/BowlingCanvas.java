@@ -167,15 +167,16 @@ public class BowlingCanvas extends Canvas implements Runnable
       // A pin gets its frame once it is hit; until then it stands.
       int frame=pins[i].hit ? pins[i].frame : 2;
       int lean=Math.abs(frame-2);
-      int x=pins[i].x*w/1066-r, y=(pins[i].y-top)*w/1066-r;
+      int x=pins[i].x*w/1066-r, y=(pins[i].y-top)*w/1066-r+lean*r/2;
+      int pw=2*r+lean*r, ph=2*r-lean*r/2;
       if (frame<2)
       {
         x=x-lean*r;
       }
       g.setColor(0xffffff);
-      g.fillArc(x,y+lean*r/2,2*r+lean*r,2*r-lean*r/2,0,360);
+      g.fillArc(x,y,pw,ph,0,360);
       g.setColor(0xc00000);
-      g.drawArc(x,y+lean*r/2,2*r+lean*r,2*r-lean*r/2,0,360);
+      g.drawArc(x,y,pw,ph,0,360);
     }
 
     g.setColor(0xffffff);

@@ -76,9 +76,10 @@ public class Phone
   {
     for (int i = 0; i < 1200; i++)
     {
-      if (screen().startsWith("Pins down: "))
+      String shown = screen();
+      if (shown.startsWith("Pins down: "))
       {
-        return screen();
+        return shown;
       }
       Thread.sleep(50);
     }
