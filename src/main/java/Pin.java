@@ -324,7 +324,7 @@ public class Pin
     
   /**
    * Speed moves from this pin to pin i. For small angles, speed 400 gives pin i 100 and leaves
-   * this pin 300. The angle is capped at 90 only from above.
+   * this pin 300. The angle is capped at -90 and 90.
    */
   private void spreadHit(int i)
   {
@@ -394,6 +394,10 @@ public class Pin
     {
       this.angle=90;
     }
+    if (this.angle<-90) 
+    {
+      this.angle=-90;
+    }
   }
   
   /**
@@ -455,8 +459,14 @@ public class Pin
               }
               break;
             }
+            // A pin that struck nothing goes back to where it was before probing.
+            if (!found)
+            {
+              x=lastX;
+              y=lastY;
+            }
             int min=100;
-            // Pins faster than 100 go back to where they were before probing.
+            // Pins faster than 100 go back there after a strike as well.
             if (speed>min) 
             {
               x=lastX;

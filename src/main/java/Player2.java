@@ -294,10 +294,12 @@ public class Player2 {
 			energy = energy / 4;
 		}
 
-		// Only the upper bound is capped; a struck player above 85 degrees with a different angle
-		// leaves both energies unchanged.
+		// The angle is capped at -90 and 90; a struck player above 85 degrees with a different
+		// angle leaves both energies unchanged.
 		if (angle > 90)
 			angle = 90;
+		if (angle < -90)
+			angle = -90;
 	}
 
 	/**
@@ -361,6 +363,12 @@ public class Player2 {
 							}
 						} while (true);
 
+						// Trial moves that struck nothing are undone; a player that struck keeps
+						// its trial position when its energy is 100 or less.
+						if (!struck) {
+							posX = j;
+							posY = k;
+						}
 						// Here continue and break act on the player loop, and both skip the
 						// position restore below, as does the break after the push-out.
 						if (energy <= 100) {

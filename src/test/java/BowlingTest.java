@@ -71,7 +71,7 @@ public class BowlingTest
     assertEquals(0, Phone.pinsDown());
     assertEquals(533, BowlingCanvas.pins[0].x);
     assertEquals(BowlingCanvas.ball.pinDeckY, BowlingCanvas.pins[0].y);
-    // Collisions move a pin that stands within 120 of another on both axes, and Pin.update takes
+    // A pin within 120 of another on both axes is in collision range, and Pin.update takes
     // one above y 30 off the deck.
     for (int i = 0; i < 10; i++)
     {
