@@ -67,15 +67,15 @@ public class Ball
 	{
 	  angle++;
     }
-    int jl=Math.abs(angle);
+    int absAngle=Math.abs(angle);
 	y=y-5;
 	if (angle>0) 
 	{
-      x=x+BowlingCanvas.sin(jl)*10/10000;
+      x=x+BowlingCanvas.sin(absAngle)*10/10000;
 	}
 	if (angle<0) 
 	{
-	  x=x-BowlingCanvas.sin(jl)*10/10000;
+	  x=x-BowlingCanvas.sin(absAngle)*10/10000;
 	}
 	clampToLane();  
   }
@@ -91,17 +91,17 @@ public class Ball
 	  angle++;
 	}
 	speed=speed-1;
-	int jl=Math.abs(angle);
+	int absAngle=Math.abs(angle);
 	y=y-(400+speed)/30;
 	if ((x<1066)&&(x>0)) 
 	{
 	if (angle>0) 
 	{
-	  x=x+((400+speed)*BowlingCanvas.sin(jl))/10000/40;
+	  x=x+((400+speed)*BowlingCanvas.sin(absAngle))/10000/40;
 	}
 	if (angle<0) 
 	{
-	  x=x-((400+speed)*BowlingCanvas.sin(jl))/10000/40;
+	  x=x-((400+speed)*BowlingCanvas.sin(absAngle))/10000/40;
 	}
 	}
 	clampToLane();
@@ -112,7 +112,7 @@ public class Ball
    */
   public boolean advanceAndCheckStop()
   {
-    boolean stopAdvancing = true;
+    boolean keepAdvancing = true;
 	steps=steps+1;
 	
 	if (y>hookY) 
@@ -128,14 +128,14 @@ public class Ball
 	// spin down by 10 to pick the curve direction.
 	if (steps==1) 
 	{
-	  (BowlingCanvas.ball).speed=(BowlingCanvas.ball).speed-200;
+	  BowlingCanvas.ball.speed=BowlingCanvas.ball.speed-200;
       if (BowlingCanvas.speedMode==1)
       {
-		(BowlingCanvas.ball).speed=(BowlingCanvas.ball).speed-300;
+		BowlingCanvas.ball.speed=BowlingCanvas.ball.speed-300;
       }
-      if ((BowlingCanvas.ball).speed<2000) 
+      if (BowlingCanvas.ball.speed<2000) 
 	  {
-		(BowlingCanvas.ball).speed=2000;
+		BowlingCanvas.ball.speed=2000;
 	  }
 
       if (aimAngle>5)
@@ -177,8 +177,8 @@ public class Ball
 	  
 	if ((hooking)&&(!straight)) 
 	{
-	  int jl=Math.abs(angle);
-	  if (jl>9) 
+	  int absAngle=Math.abs(angle);
+	  if (absAngle>9) 
 	  {
 		curve=curve+spin/4;
 	  }
@@ -189,17 +189,17 @@ public class Ball
 	  // A spinSetting of 5 cancels the curve, and higher settings bend it the other way.
 	  angle=aimAngle+curve*(5-BowlingCanvas.spinSetting)/2;
 	}
-	int jl=Math.abs(angle);
+	int absAngle=Math.abs(angle);
 	y=y-speed/5;
-	if ((this.x<1066)&&(this.x>0)) 
+	if ((x<1066)&&(x>0)) 
 	{
 	  if (angle>0) 
 	  {
-	    x=x+speed*BowlingCanvas.sin(jl)/10000/8;
+	    x=x+speed*BowlingCanvas.sin(absAngle)/10000/8;
 	  }
 	  if (angle<0) 
 	  {
-	    x=x-speed*BowlingCanvas.sin(jl)/10000/8;
+	    x=x-speed*BowlingCanvas.sin(absAngle)/10000/8;
 	  }
 	}
 	clampToLane();
@@ -207,7 +207,7 @@ public class Ball
 	// on reaching the pins, snap to the slot the ball is in
 	if ((approaching)&&(y<=pinDeckY+1900))
 	{
-	  stopAdvancing = false;
+	  keepAdvancing = false;
 	  approaching=false;
 	  y=pinDeckY+1900;
 	  // Slots are 42 apart and each covers x within 21 of its position. Anything beyond the outer
@@ -219,7 +219,7 @@ public class Ball
 		  if (x<=lanePositions[0]-21) 
 		  {
 			slot=0;
-			return stopAdvancing;
+			return keepAdvancing;
 		  }
 		}
 
@@ -228,18 +228,18 @@ public class Ball
 		  if (x>=lanePositions[18]+21) 
 		  {
 			slot=18;
-			return stopAdvancing;
+			return keepAdvancing;
 		  }
 		}
 
 		if ((x>lanePositions[i]-21)&&(x<lanePositions[i]+21)) 
 		{
 		  slot=i;
-		  return stopAdvancing;
+		  return keepAdvancing;
 		}
 	  }
 	}
-	return stopAdvancing;
+	return keepAdvancing;
   }
     
 }
