@@ -28,15 +28,15 @@ public class Pin
    */
   public void moveStep() 
   {
-    int jl=Math.abs(angle);
+    int absAngle=Math.abs(angle);
     y=y-5;
     if (angle>=0) 
     {
-      x=x+10*BowlingCanvas.sin(jl)/10000;
+      x=x+10*BowlingCanvas.sin(absAngle)/10000;
     } 
     else 
     {
-      x=x-10*BowlingCanvas.sin(jl)/10000;
+      x=x-10*BowlingCanvas.sin(absAngle)/10000;
     }
   }
   
@@ -123,7 +123,7 @@ public class Pin
       frame=4;
     }
     
-    int jl=Math.abs(angle);
+    int absAngle=Math.abs(angle);
     
     // Wobble swings past -90 and 90 in steps of 10. Each reversal costs 10 speed while speed is at
     // least 100.
@@ -140,19 +140,18 @@ public class Pin
         speed=speed-10;
       }
     }
-    int jr=10;
     if (wobbleIncreasing) 
     {
-      wobble=wobble+jr;
+      wobble=wobble+10;
     } 
     else 
     {
-      wobble=wobble-jr;
+      wobble=wobble-10;
     }
     // Pins slow by 20 per update while the ball angle is 0, otherwise by 2.
     if (speed>10) 
     {
-      if ((BowlingCanvas.ball).angle==0) 
+      if (BowlingCanvas.ball.angle==0) 
       {
         speed=speed-20;
       } 
@@ -166,40 +165,38 @@ public class Pin
       speed=speed-2;
     }
     
-    int baseFactor=10;
-    
-    y=y-(baseFactor*10+speed)*BowlingCanvas.cos(jl)/10000/10;
+    y=y-(100+speed)*BowlingCanvas.cos(absAngle)/10000/10;
     // bounce off the lane edges
     if ((x<0)||(x>1066)) 
     {
       // At an edge a fast pin reflects its angle. Shallow ones, up to 60 degrees, stop dead and
       // steeper ones lose 500 speed. A slow pin only loses 500 speed.
-      if (speed>5*100) 
+      if (speed>500) 
       {
         angle=angle*-1;
-        if (jl<=60) 
+        if (absAngle<=60) 
         {
           speed=0;
         } 
         else 
         {
-          speed=speed-5*100;
+          speed=speed-500;
         }
       } 
       else 
       {
-        speed=speed-5*100;
+        speed=speed-500;
       }
     }
     if (speed>0) 
     {
       if (angle>=0) 
       {
-        x=x+(baseFactor*10+speed)*BowlingCanvas.sin(jl)/10000/10;
+        x=x+(100+speed)*BowlingCanvas.sin(absAngle)/10000/10;
       } 
       else 
       {
-        x=x-(baseFactor*10+speed)*BowlingCanvas.sin(jl)/10000/10;
+        x=x-(100+speed)*BowlingCanvas.sin(absAngle)/10000/10;
       }
     }
     // hit box follows the wobble and the direction of travel
@@ -207,27 +204,27 @@ public class Pin
     hitHeight=120;
     // Steeper angles widen the box and shallower ones lengthen it. With angle 30 and wobble 50,
     // width becomes 140 and height 160.
-    if ((jl>5)&&(jl<=25)) 
+    if ((absAngle>5)&&(absAngle<=25)) 
     {
       hitWidth=120+wobble*1/5;
       hitHeight=120+wobble*5/5;
     }
-    if ((jl>25)&&(jl<=45)) 
+    if ((absAngle>25)&&(absAngle<=45)) 
     {
       hitWidth=120+wobble*2/5;
       hitHeight=120+wobble*4/5;
     }
-    if ((jl>45)&&(jl<=65)) 
+    if ((absAngle>45)&&(absAngle<=65)) 
     {
       hitWidth=120+wobble*3/5;
       hitHeight=120+wobble*3/5;
     }
-    if ((jl>65)&&(jl<=85)) 
+    if ((absAngle>65)&&(absAngle<=85)) 
     {
       hitWidth=120+wobble*4/5;
       hitHeight=120+wobble*2/5;
     }
-    if (jl>85) 
+    if (absAngle>85) 
     {
       hitWidth=120+wobble*5/5;
       hitHeight=120+wobble*1/5;
@@ -240,70 +237,68 @@ public class Pin
    */
   private void applyBallHit()
   {
-    int d=0;
-    int angle=this.angle;
-    int jl=Math.abs(angle);
-    if (this.angle!=BowlingCanvas.ball.angle) 
+    int turn=0;
+    int absAngle=Math.abs(angle);
+    if (angle!=BowlingCanvas.ball.angle) 
     {
-      if (jl<=20) 
+      if (absAngle<=20) 
       {
-        d=-1*this.angle;
-        speed=(BowlingCanvas.ball.speed)/2;
-        (BowlingCanvas.ball).speed=(BowlingCanvas.ball).speed-speed/2;
+        turn=-1*angle;
+        speed=BowlingCanvas.ball.speed/2;
+        BowlingCanvas.ball.speed=BowlingCanvas.ball.speed-speed/2;
       } 
-      else if (jl<=45) 
+      else if (absAngle<=45) 
       {
-        if (this.angle>=0) 
+        if (angle>=0) 
         {
-          d=this.angle-45;
+          turn=angle-45;
         } 
         else 
         {
-          d=this.angle+45;
+          turn=angle+45;
         }
-        speed=(BowlingCanvas.ball.speed)/4;
-        (BowlingCanvas.ball).speed=(BowlingCanvas.ball).speed-speed/3;
+        speed=BowlingCanvas.ball.speed/4;
+        BowlingCanvas.ball.speed=BowlingCanvas.ball.speed-speed/3;
       } 
-      else if (jl<=70) 
+      else if (absAngle<=70) 
       {
-        if (this.angle>=0) 
+        if (angle>=0) 
         {
-          d=this.angle-70;
+          turn=angle-70;
         } 
         else 
         {
-          d=this.angle+70;
+          turn=angle+70;
         }
-        speed=(BowlingCanvas.ball.speed)/5;
-        (BowlingCanvas.ball).speed=(BowlingCanvas.ball).speed-speed/4;
+        speed=BowlingCanvas.ball.speed/5;
+        BowlingCanvas.ball.speed=BowlingCanvas.ball.speed-speed/4;
       } 
-      else if (jl<=80) 
+      else if (absAngle<=80) 
       {
-        if (this.angle>=0) 
+        if (angle>=0) 
         {
-          d=this.angle-90;
+          turn=angle-90;
         } 
         else 
         {
-          d=this.angle+90;
+          turn=angle+90;
         }
-        speed=(BowlingCanvas.ball.speed)/6;
-        (BowlingCanvas.ball).speed=(BowlingCanvas.ball).speed-speed/5;
+        speed=BowlingCanvas.ball.speed/6;
+        BowlingCanvas.ball.speed=BowlingCanvas.ball.speed-speed/5;
       }
     } 
     else 
     {
-      d=0;
-      speed=(BowlingCanvas.ball.speed)/2;
-      (BowlingCanvas.ball).speed=(BowlingCanvas.ball).speed-speed/2;
+      turn=0;
+      speed=BowlingCanvas.ball.speed/2;
+      BowlingCanvas.ball.speed=BowlingCanvas.ball.speed-speed/2;
     }
-    int angleChange=d/2;
     if (!BowlingCanvas.ball.straight) 
     {
-      BowlingCanvas.ball.angle=BowlingCanvas.ball.angle+angleChange;
+      BowlingCanvas.ball.angle=BowlingCanvas.ball.angle+turn/2;
     }
     // A second hit at the same ball y resets the ball angle to 0.
-    if ((BowlingCanvas.ball).lastHitY==(BowlingCanvas.ball).y) 
+    if (BowlingCanvas.ball.lastHitY==BowlingCanvas.ball.y) 
     {
       BowlingCanvas.ball.angle=0;
     }
@@ -312,13 +307,13 @@ public class Pin
       // Each unit of ball spin adds 100 to the pin's speed.
       speed=speed+Math.abs(BowlingCanvas.ball.spin)*100;
     }
-    if ((BowlingCanvas.ball).angle>30) 
+    if (BowlingCanvas.ball.angle>30) 
     {
-      (BowlingCanvas.ball).angle=30;
+      BowlingCanvas.ball.angle=30;
     }
-    if ((BowlingCanvas.ball).angle<-30) 
+    if (BowlingCanvas.ball.angle<-30) 
     {
-      (BowlingCanvas.ball).angle=-30;
+      BowlingCanvas.ball.angle=-30;
     }
   }
     
@@ -328,75 +323,75 @@ public class Pin
    */
   private void spreadHit(int i)
   {
-    int d=0;
-    int angle=BowlingCanvas.pins[i].angle;
-    int jl=Math.abs(angle);
-    if (angle!=this.angle) 
+    int turn=0;
+    int otherAngle=BowlingCanvas.pins[i].angle;
+    int absOtherAngle=Math.abs(otherAngle);
+    if (otherAngle!=angle) 
     {
-      if (jl<=20) 
+      if (absOtherAngle<=20) 
       {
-        d=-1*angle;
-        BowlingCanvas.pins[i].speed=this.speed/4;
+        turn=-1*otherAngle;
+        BowlingCanvas.pins[i].speed=speed/4;
         speed=speed*3;
-        this.speed=this.speed/4;
+        speed=speed/4;
       } 
-      else if (jl<=45) 
+      else if (absOtherAngle<=45) 
       {
-        if (angle>=0) 
+        if (otherAngle>=0) 
         {
-          d=angle-45;
+          turn=otherAngle-45;
         } 
         else 
         {
-          d=angle+45;
+          turn=otherAngle+45;
         }
-        BowlingCanvas.pins[i].speed=this.speed/4;
+        BowlingCanvas.pins[i].speed=speed/4;
         speed=speed*3;
-        this.speed=this.speed/4;
+        speed=speed/4;
       } 
-      else if (jl<=70) 
+      else if (absOtherAngle<=70) 
       {
-        if (angle>=0) 
+        if (otherAngle>=0) 
         {
-          d=angle-70;
+          turn=otherAngle-70;
         } 
         else 
         {
-          d=angle+70;
+          turn=otherAngle+70;
         }
-        BowlingCanvas.pins[i].speed=this.speed/3;
+        BowlingCanvas.pins[i].speed=speed/3;
         speed=speed*2;
-        this.speed=this.speed/3;
+        speed=speed/3;
       } 
-      else if (jl<=85) 
+      else if (absOtherAngle<=85) 
       {
-        if (angle>=0) 
+        if (otherAngle>=0) 
         {
-          d=angle-90;
+          turn=otherAngle-90;
         } 
         else 
         {
-          d=angle+90;
+          turn=otherAngle+90;
         }
-        BowlingCanvas.pins[i].speed=this.speed/2;
-        this.speed=this.speed/2;
+        BowlingCanvas.pins[i].speed=speed/2;
+        speed=speed/2;
       }
     } 
     else 
     {
-      d=0;
-      BowlingCanvas.pins[i].speed=this.speed/4;
+      turn=0;
+      BowlingCanvas.pins[i].speed=speed/4;
       speed=speed*3;
-      this.speed=this.speed/4;
+      speed=speed/4;
     }
-    this.angle=this.angle+d;
-    if (this.angle>90) 
+    angle=angle+turn;
+    if (angle>90) 
     {
-      this.angle=90;
+      angle=90;
     }
-    if (this.angle<-90) 
+    if (angle<-90) 
     {
-      this.angle=-90;
+      angle=-90;
     }
   }
   
@@ -414,9 +409,9 @@ public class Pin
       {
         if ((j!=i)&&(!BowlingCanvas.pins[j].hit)) 
         {
-          int len=Math.abs(x-BowlingCanvas.pins[j].x);
-          int len2=Math.abs(y-BowlingCanvas.pins[j].y);
-          if ((len<=hitWidth)&&(len2<=hitHeight)) 
+          int dx=Math.abs(x-BowlingCanvas.pins[j].x);
+          int dy=Math.abs(y-BowlingCanvas.pins[j].y);
+          if ((dx<=hitWidth)&&(dy<=hitHeight)) 
           {
             int lastX = x, lastY = y;
             boolean found = false;
@@ -424,10 +419,10 @@ public class Pin
             while (true) 
             {
               moveStep();
-              len=Math.abs(x-BowlingCanvas.pins[j].x);
-              len2=y-BowlingCanvas.pins[j].y;
-              // len2 is signed here, so probing stops once this pin has moved past the other one.
-              if ((len>hitWidth)||(len2>hitHeight)||(len2<0)) 
+              dx=Math.abs(x-BowlingCanvas.pins[j].x);
+              dy=y-BowlingCanvas.pins[j].y;
+              // dy is signed here, so probing stops once this pin has moved past the other one.
+              if ((dx>hitWidth)||(dy>hitHeight)||(dy<0)) 
               {
                 stopScan=true;
                 break;
@@ -436,10 +431,9 @@ public class Pin
               {
                 continue;
               }
-              int reaction=20;
               // Only a pin faster than 20 passes the hit on. A hitting pin is nudged 50 sideways
               // in its direction of travel.
-              if (speed>reaction) 
+              if (speed>20) 
               {
                 BowlingCanvas.pins[j].wobbleIncreasing=wobbleIncreasing;
                 spreadHit(j);
@@ -465,9 +459,8 @@ public class Pin
               x=lastX;
               y=lastY;
             }
-            int min=100;
             // Pins faster than 100 go back there after a strike as well.
-            if (speed>min) 
+            if (speed>100) 
             {
               x=lastX;
               y=lastY;
@@ -482,10 +475,10 @@ public class Pin
             else 
             {
               // push the slow pin clear of the other one and bounce back
-              len=Math.abs(y-BowlingCanvas.pins[j].y);
+              dy=Math.abs(y-BowlingCanvas.pins[j].y);
               // Moves in steps of 5 until the boxes no longer overlap. The angle is then reversed,
               // and speed is capped at 20 or set to 0 if below it.
-              while (len<hitHeight) 
+              while (dy<hitHeight) 
               {
                 if (y>=BowlingCanvas.pins[j].y) 
                 {
@@ -495,10 +488,10 @@ public class Pin
                 {
                   y=y-5;
                 }
-                len=Math.abs(y-BowlingCanvas.pins[j].y);
+                dy=Math.abs(y-BowlingCanvas.pins[j].y);
               }
-              len=Math.abs(x-BowlingCanvas.pins[j].x);
-              while (len<hitWidth) 
+              dx=Math.abs(x-BowlingCanvas.pins[j].x);
+              while (dx<hitWidth) 
               {
                 if (x>=BowlingCanvas.pins[j].x) 
                 {
@@ -508,7 +501,7 @@ public class Pin
                 {
                   x=x-5;
                 }
-                len=Math.abs(x-BowlingCanvas.pins[j].x);
+                dx=Math.abs(x-BowlingCanvas.pins[j].x);
               }
               angle=angle*-1;
               if (speed>20) 
@@ -532,9 +525,9 @@ public class Pin
       return hitFound;
     }
       
-    int xs=Math.abs(BowlingCanvas.ball.x-x);
-    int ys=Math.abs(BowlingCanvas.ball.y-y);
-    if ((xs>165)||(ys>165)) 
+    int dx=Math.abs(BowlingCanvas.ball.x-x);
+    int dy=Math.abs(BowlingCanvas.ball.y-y);
+    if ((dx>165)||(dy>165)) 
     {
       return hitFound;
     }
@@ -546,9 +539,9 @@ public class Pin
     do 
     {
       BowlingCanvas.ball.step();
-      xs=Math.abs(BowlingCanvas.ball.x-x);
-      ys=BowlingCanvas.ball.y-y;
-      if ((xs>165)||(ys>165)||(ys<0)) 
+      dx=Math.abs(BowlingCanvas.ball.x-x);
+      dy=BowlingCanvas.ball.y-y;
+      if ((dx>165)||(dy>165)||(dy<0)) 
       {
         BowlingCanvas.ball.x=xBackup;
         BowlingCanvas.ball.y=yBackup;
@@ -560,9 +553,8 @@ public class Pin
     BowlingCanvas.ball.lastHitY=BowlingCanvas.ball.y;
     hit=true;
     hitFound=true;
-    int shift=50;
     // After the hit the ball moves back 50 in y.
-    BowlingCanvas.ball.y=BowlingCanvas.ball.y+shift;
+    BowlingCanvas.ball.y=BowlingCanvas.ball.y+50;
     return hitFound;
   }
 
