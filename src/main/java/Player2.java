@@ -20,13 +20,13 @@ public class Player2 {
 	 * 5000 shifts posX by 5.
 	 */
 	public void advance() {
-		int angle2 = Math.abs(angle);
+		int absAngle = Math.abs(angle);
 		posY -= 5;
 
 		if (angle >= 0)
-			posX += (10 * GameScreen.sin(angle2)) / 10000;
+			posX += (10 * GameScreen.sin(absAngle)) / 10000;
 		else
-			posX -= (10 * GameScreen.sin(angle2)) / 10000;
+			posX -= (10 * GameScreen.sin(absAngle)) / 10000;
 
 	}
 
@@ -89,7 +89,7 @@ public class Player2 {
 				else
 					pose = 4;
 
-				int angle2 = Math.abs(angle);
+				int absAngle = Math.abs(angle);
 
 				// The swing reverses at ±90 only while energy is at least 100, costing 10 each
 				// time; below that it keeps moving 10 per update in one direction.
@@ -104,7 +104,6 @@ public class Player2 {
 					}
 				}
 
-				int inc = energy / 5;
 				if (facingRight)
 					swing = swing + 10;
 				else
@@ -122,14 +121,14 @@ public class Player2 {
 
 				// Multiplying before dividing keeps precision: energy 900 with a cos of 10000
 				// lifts the player by 1000*10000/10000/10 = 100.
-				posY -= ((100 + energy) * GameScreen.cos(angle2)) / 10000 / 10;
+				posY -= ((100 + energy) * GameScreen.cos(absAngle)) / 10000 / 10;
 
 				// Leaving 0..1066 costs 500 energy, or all of it on a bounce at 60 degrees or
-				// less; angle2 was taken before the flip, so the sideways step keeps its size.
+				// less; absAngle was taken before the flip, so the sideways step keeps its size.
 				if (posX < 0 || posX > 1066) {
 					if (energy > 500) {
 						angle *= -1;
-						if (angle2 <= 60)
+						if (absAngle <= 60)
 							energy = 0;
 						else
 							energy = energy - 500;
@@ -140,34 +139,34 @@ public class Player2 {
 				if (energy > 0) {
 
 					if (angle >= 0)
-						posX += ((100 + energy) * GameScreen.sin(angle2))
+						posX += ((100 + energy) * GameScreen.sin(absAngle))
 								/ 10000 / 10;
 					else
-						posX -= ((100 + energy) * GameScreen.sin(angle2))
+						posX -= ((100 + energy) * GameScreen.sin(absAngle))
 								/ 10000 / 10;
 				}
 
 				// Spans restart at 120 each update and widen with swing, leaning toward X as the
-				// angle grows; angle2 30 and swing 50 give spanX 140 and spanY 160.
+				// angle grows; absAngle 30 and swing 50 give spanX 140 and spanY 160.
 				spanX = 120;
 				spanY = 120;
-				if (angle2 > 5 && angle2 <= 25) {
+				if (absAngle > 5 && absAngle <= 25) {
 					spanX += (swing * 1) / 5;
 					spanY += (swing * 5) / 5;
 				}
-				if (angle2 > 25 && angle2 <= 45) {
+				if (absAngle > 25 && absAngle <= 45) {
 					spanX += (swing * 2) / 5;
 					spanY += (swing * 4) / 5;
 				}
-				if (angle2 > 45 && angle2 <= 65) {
+				if (absAngle > 45 && absAngle <= 65) {
 					spanX += (swing * 3) / 5;
 					spanY += (swing * 3) / 5;
 				}
-				if (angle2 > 65 && angle2 <= 85) {
+				if (absAngle > 65 && absAngle <= 85) {
 					spanX += (swing * 4) / 5;
 					spanY += (swing * 2) / 5;
 				}
-				if (angle2 > 85) {
+				if (absAngle > 85) {
 					spanX += (swing * 5) / 5;
 					spanY += (swing * 1) / 5;
 				}
@@ -191,46 +190,46 @@ public class Player2 {
 	 */
 	private void adjustLever() {
 
-		int swing2 = 0;
-		int angle2 = Math.abs(angle);
+		int turn = 0;
+		int absAngle = Math.abs(angle);
 		if (angle != GameScreen.engine.angle) {
-			if (angle2 <= 20) {
-				swing2 = -1 * angle;
+			if (absAngle <= 20) {
+				turn = -1 * angle;
 				energy = GameScreen.engine.fuel / 2;
 				GameScreen.engine.fuel -= (energy / 2);
-			} else if (angle2 <= 45) {
+			} else if (absAngle <= 45) {
 				if (angle >= 0)
-					swing2 = angle - 45;
+					turn = angle - 45;
 				else
-					swing2 = angle + 45;
+					turn = angle + 45;
 				energy = GameScreen.engine.fuel / 4;
 				GameScreen.engine.fuel -= (energy / 3);
-			} else if (angle2 <= 70) {
+			} else if (absAngle <= 70) {
 				if (angle >= 0)
-					swing2 = angle - 70;
+					turn = angle - 70;
 				else
-					swing2 = angle + 70;
+					turn = angle + 70;
 				energy = GameScreen.engine.fuel / 5;
 				GameScreen.engine.fuel -= (energy / 4);
-			} else if (angle2 <= 80) {
+			} else if (absAngle <= 80) {
 				if (angle >= 0)
-					swing2 = angle - 90;
+					turn = angle - 90;
 				else
-					swing2 = angle + 90;
+					turn = angle + 90;
 				energy = GameScreen.engine.fuel / 6;
 				GameScreen.engine.fuel -= (energy / 5);
 			}
 		}
 
 		else {
-			swing2 = 0;
+			turn = 0;
 			energy = GameScreen.engine.fuel / 2;
 			GameScreen.engine.fuel -= (energy / 2);
 		}
 
-		swing2 = swing2 / 2;
+		turn = turn / 2;
 		if (!GameScreen.engine.ready)
-			GameScreen.engine.angle += swing2;
+			GameScreen.engine.angle += turn;
 
 		// leverPos is set only after this call returns, so this compares against the previous
 		// attachment height.
@@ -252,37 +251,37 @@ public class Player2 {
 	 * angle toward it.
 	 */
 	private void transferEnergy(int pl) {
-		int swing2 = GameScreen.players[pl].angle;
-		int angle2 = Math.abs(swing2);
-		if (swing2 != angle) {
-			if (angle2 <= 20) {
-				angle = angle + (-1 * swing2);
+		int otherAngle = GameScreen.players[pl].angle;
+		int absOtherAngle = Math.abs(otherAngle);
+		if (otherAngle != angle) {
+			if (absOtherAngle <= 20) {
+				angle = angle + (-1 * otherAngle);
 				GameScreen.players[pl].energy = energy / 4;
 				// Multiplying before dividing keeps the remainder: energy 400 gives 100 away and
 				// keeps 300.
 				energy = energy * 3;
 				energy = energy / 4;
-			} else if (angle2 <= 45) {
-				if (swing2 >= 0)
-					angle = angle + (swing2 - 45);
+			} else if (absOtherAngle <= 45) {
+				if (otherAngle >= 0)
+					angle = angle + (otherAngle - 45);
 				else
-					angle = angle + (swing2 + 45);
+					angle = angle + (otherAngle + 45);
 				GameScreen.players[pl].energy = energy / 4;
 				energy = energy * 3;
 				energy = energy / 4;
-			} else if (angle2 <= 70) {
-				if (swing2 >= 0)
-					angle = angle + (swing2 - 70);
+			} else if (absOtherAngle <= 70) {
+				if (otherAngle >= 0)
+					angle = angle + (otherAngle - 70);
 				else
-					angle = angle + (swing2 + 70);
+					angle = angle + (otherAngle + 70);
 				GameScreen.players[pl].energy = energy / 3;
 				energy = energy * 2;
 				energy = energy / 3;
-			} else if (angle2 <= 85) {
-				if (swing2 >= 0)
-					angle = angle + (swing2 - 90);
+			} else if (absOtherAngle <= 85) {
+				if (otherAngle >= 0)
+					angle = angle + (otherAngle - 90);
 				else
-					angle = angle + (swing2 + 90);
+					angle = angle + (otherAngle + 90);
 				GameScreen.players[pl].energy = energy / 2;
 				energy = energy / 2;
 			}
@@ -306,23 +305,20 @@ public class Player2 {
 	 * Returns true when this player strikes another player or attaches to the engine.
 	 */
 	public boolean checkCollision(int pl) {
-		boolean bool = false;
-		int i = 0;
-		int j = 0;
+		boolean collided = false;
 		// set once a trajectory leaves range or hits; not reset between players
-		boolean bool2 = false;
+		boolean trialEnded = false;
 
 		if (!GameScreen.players[pl].hit || GameScreen.players[pl].attached
 				|| !launched) {
 
 			// Assumes players holds at least 10 entries.
-			for (i = 0; i < 10; i++) {
+			for (int i = 0; i < 10; i++) {
 				if (i != pl && !GameScreen.players[i].attached) {
 					int dX = Math.abs(posX - GameScreen.players[i].posX);
 					int dY = Math.abs(posY - GameScreen.players[i].posY);
 					if (dX <= spanX && dY <= spanY) {
-						j = posX;
-						int k = posY;
+						int lastX = posX, lastY = posY;
 						boolean struck = false;
 						do {
 							advance();
@@ -332,7 +328,7 @@ public class Player2 {
 							// dY below zero means the trial step has passed above the target, so
 							// it can no longer be struck.
 							if (dX > spanX || dY > spanY || dY < 0) {
-								bool2 = true;
+								trialEnded = true;
 								break;
 							}
 
@@ -347,8 +343,8 @@ public class Player2 {
 									transferEnergy(i);
 									GameScreen.players[i].attached = true;
 									hit = true;
-									bool = true;
-									bool2 = true;
+									collided = true;
+									trialEnded = true;
 									// After a hit the player moves 50 sideways in the direction of
 									// its angle as changed by transferEnergy.
 									if (angle > 0)
@@ -366,8 +362,8 @@ public class Player2 {
 						// Trial moves that struck nothing are undone; a player that struck keeps
 						// its trial position when its energy is 100 or less.
 						if (!struck) {
-							posX = j;
-							posY = k;
+							posX = lastX;
+							posY = lastY;
 						}
 						// Here continue and break act on the player loop, and both skip the
 						// position restore below, as does the break after the push-out.
@@ -400,13 +396,13 @@ public class Player2 {
 									energy = 0;
 								break;
 							}
-							if (!bool2)
+							if (!trialEnded)
 								continue;
 							break;
 						}
 						// Undoes the trial moves made by advance() for this candidate.
-						posX = j;
-						posY = k;
+						posX = lastX;
+						posY = lastY;
 					}
 				}
 			}
@@ -415,14 +411,14 @@ public class Player2 {
 
 		// With the ball out of range, only player hits count.
 		if (GameScreen.ballOutOfRange)
-			return bool;
+			return collided;
 		else {
 			int dX = Math.abs(GameScreen.engine.posX - posX);
 			int dY = Math.abs(GameScreen.engine.height - posY);
 
 			if (dX <= 165 && dY <= 165) {
-				int targetX2 = GameScreen.engine.posX;
-				int leverTarget2 = GameScreen.engine.height;
+				int xBackup = GameScreen.engine.posX;
+				int heightBackup = GameScreen.engine.height;
 
 				// coast() can also reset ready, charge, angle and push at the edges; only posX and
 				// height are put back when the trial leaves the 165 box.
@@ -432,8 +428,8 @@ public class Player2 {
 					dX = Math.abs(GameScreen.engine.posX - posX);
 					dY = GameScreen.engine.height - posY;
 					if (dX > 165 || dY > 165 || dY < 0) {
-						GameScreen.engine.posX = targetX2;
-						GameScreen.engine.height = leverTarget2;
+						GameScreen.engine.posX = xBackup;
+						GameScreen.engine.height = heightBackup;
 						break;
 					}
 
@@ -446,7 +442,7 @@ public class Player2 {
 						adjustLever();
 						GameScreen.engine.leverPos = GameScreen.engine.height;
 						attached = true;
-						bool = true;
+						collided = true;
 						GameScreen.engine.height += 50;
 						break;
 					}
@@ -455,7 +451,7 @@ public class Player2 {
 
 			}
 
-			return bool;
+			return collided;
 		}
 	}
 
