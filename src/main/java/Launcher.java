@@ -71,13 +71,13 @@ public class Launcher {
 			angle--;
 		if (angle == -90)
 			angle++;
-		int angle2 = Math.abs(angle);
+		int absAngle = Math.abs(angle);
 		height -= 5;
 
 		if (angle > 0)
-			posX += (10 * GameScreen.sin(angle2)) / 10000;
+			posX += (10 * GameScreen.sin(absAngle)) / 10000;
 		if (angle < 0)
-			posX -= (10 * GameScreen.sin(angle2)) / 10000;
+			posX -= (10 * GameScreen.sin(absAngle)) / 10000;
 
 		clampPosition();
 
@@ -90,13 +90,13 @@ public class Launcher {
 		if (angle == -90)
 			angle++;
 		fuel--;
-		int angle2 = Math.abs(angle);
+		int absAngle = Math.abs(angle);
 		height -= (400 + fuel) / 30;
 		if (posX < 1066 && posX > 0) {
 			if (angle > 0)
-				posX += ((400 + fuel) * GameScreen.sin(angle2)) / 10000 / 40;
+				posX += ((400 + fuel) * GameScreen.sin(absAngle)) / 10000 / 40;
 			if (angle < 0)
-				posX -= ((400 + fuel) * GameScreen.sin(angle2)) / 10000 / 40;
+				posX -= ((400 + fuel) * GameScreen.sin(absAngle)) / 10000 / 40;
 		}
 
 		clampPosition();
@@ -104,7 +104,7 @@ public class Launcher {
 
 	public boolean land() {
 
-		boolean oneWay = true;
+		boolean keepAdvancing = true;
 		shots++;
 		if (height > limit)
 			fuel -= 10;
@@ -152,21 +152,21 @@ public class Launcher {
 					+ ((accumulated * (5 - GameScreen.steerDamping[GameScreen.currentLevels[GameScreen.currentPlayer]])) / 2);
 		}
 
-		int angle2 = Math.abs(angle);
+		int absAngle = Math.abs(angle);
 		height -= fuel / 5;
 
 		if (posX < 1066 && posX > 0) {
 			if (angle > 0)
-				posX += (fuel * GameScreen.sin(angle2)) / 10000 / 8;
+				posX += (fuel * GameScreen.sin(absAngle)) / 10000 / 8;
 			if (angle < 0)
-				posX -= (fuel * GameScreen.sin(angle2)) / 10000 / 8;
+				posX -= (fuel * GameScreen.sin(absAngle)) / 10000 / 8;
 		}
 
 		clampPosition();
 
 		// Only the first time height reaches target + 1900 does it snap there and return false.
 		if ((first) && (height <= (target + 1900))) {
-			oneWay = false;
+			keepAdvancing = false;
 			first = false;
 			height = target + 1900;
 			// Scans from 18 down; 134 or less maps to 0 and 932 or more maps to 18.
@@ -186,7 +186,7 @@ public class Launcher {
 			} // for
 		} // if
 
-		return oneWay;
+		return keepAdvancing;
 	}
 
 }
